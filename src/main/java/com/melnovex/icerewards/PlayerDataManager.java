@@ -57,13 +57,14 @@ public class PlayerDataManager {
         return cache.computeIfAbsent(uuid, u -> new PlayerRecord(0L, 0, 0L, 0L));
     }
 
-    public void setRecord(UUID uuid, PlayerRecord record) {
+    public synchronized void setRecord(UUID uuid, PlayerRecord record) {
         cache.put(uuid, record);
         data.set("players." + uuid + ".last-claim", record.lastClaim);
         data.set("players." + uuid + ".streak", record.streak);
         data.set("players." + uuid + ".hourly-last-claim", record.hourlyLastClaim);
         data.set("players." + uuid + ".weekly-last-claim", record.weeklyLastClaim);
-        // Each change schedules a write of the whole file on another thread.
+        // Each change schedules a write of the whole file on another thread. Setting and saving are
+        // synchronized, so a write never sees a half-made change or overlaps another write.
         saveAsync();
     }
 
@@ -71,7 +72,7 @@ public class PlayerDataManager {
         plugin.getServer().getScheduler().runTaskAsynchronously(plugin, this::save);
     }
 
-    private void save() {
+    private synchronized void save() {
         try {
             data.save(file);
         } catch (IOException e) {

@@ -174,7 +174,11 @@ public class RewardManager {
     }
 
     public int currentStreak(Player player) {
-        return plugin.getDataManager().getRecord(player.getUniqueId()).streak;
+        PlayerDataManager.PlayerRecord record = plugin.getDataManager().getRecord(player.getUniqueId());
+        long resetGapMs = TimeUnit.HOURS.toMillis(plugin.getConfig().getLong("claim.reset-hours"));
+        // A streak that the next daily claim would reset counts as 0.
+        return record.lastClaim != 0 && System.currentTimeMillis() - record.lastClaim > resetGapMs
+                ? 0 : record.streak;
     }
 
     // ---------------- Shared ----------------

@@ -238,6 +238,9 @@ class IceRewardsTest {
         assertTrue(lastMessage().contains("Day 6 claimed!"), lastMessage());
 
         record().lastClaim = System.currentTimeMillis() - 49 * HOUR;
+        server.run("Alex /rewards");
+        String daily = alex.getOpenInventory().getItem(13).toString();
+        assertTrue(daily.contains("Current streak: §d0 days") && daily.contains("Next claim: §f+100 coins"), daily);
         alex.getMessages().clear();
         server.run("Alex /daily");
         assertTrue(alex.getMessages().get(0).contains("streak starts again"), alex.getMessages().get(0));

@@ -25,9 +25,9 @@ public class ConfigurationSection {
         return value;
     }
 
-    /** Makes the sections on the way that are missing. Synchronized with saving on another thread. */
+    /** Makes the sections on the way that are missing. */
     @SuppressWarnings("unchecked")
-    public synchronized void set(String path, Object value) {
+    public void set(String path, Object value) {
         String[] keys = path.split("\\.");
         Map<String, Object> section = map;
         for (int i = 0; i < keys.length - 1; i++) {

@@ -30,7 +30,7 @@ public class YamlConfiguration extends FileConfiguration {
         return new YamlConfiguration(map == null ? new LinkedHashMap<>() : map);
     }
 
-    public synchronized void save(File file) throws IOException {
+    public void save(File file) throws IOException {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         file.getAbsoluteFile().getParentFile().mkdirs();
