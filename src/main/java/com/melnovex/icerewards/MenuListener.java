@@ -40,7 +40,7 @@ public class MenuListener implements Listener {
         int slot = event.getRawSlot();
         String prefix = color(plugin.getConfig().getString("messages.prefix"));
 
-        if (slot == 11) {
+        if (slot == RewardsMenu.HOURLY_SLOT) {
             RewardManager.ClaimResult result = rewardManager.claimHourly(player);
             if (result.status == RewardManager.Status.SUCCESS) {
                 String msg = color(plugin.getConfig().getString("messages.hourly-claimed"))
@@ -53,7 +53,7 @@ public class MenuListener implements Listener {
                         .replace("%time%", RewardManager.formatDuration(result.remainingMs));
                 player.sendMessage(prefix + msg);
             }
-        } else if (slot == 13) {
+        } else if (slot == RewardsMenu.DAILY_SLOT) {
             // Same claim and messages as /daily. Unlike /daily, ordinary days also play a sound.
             RewardManager.ClaimResult result = rewardManager.claimDaily(player);
             if (result.status == RewardManager.Status.SUCCESS) {
@@ -79,7 +79,7 @@ public class MenuListener implements Listener {
                         .replace("%time%", RewardManager.formatDuration(result.remainingMs));
                 player.sendMessage(prefix + msg);
             }
-        } else if (slot == 15) {
+        } else if (slot == RewardsMenu.WEEKLY_SLOT) {
             RewardManager.ClaimResult result = rewardManager.claimWeekly(player);
             if (result.status == RewardManager.Status.SUCCESS) {
                 String msg = color(plugin.getConfig().getString("messages.weekly-claimed"))
